@@ -62,8 +62,9 @@ public class MainActivity extends AppCompatActivity {
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mTabLayout = (TabLayout) findViewById(R.id.tablayout);
-        // The fragments are created only after data arrives, or at once from saved data when
-        // offline. Tab pages therefore appear later on the network path.
+        // The fragments are created only after data arrives, from saved data if the download
+        // fails, or at once from saved data when offline. Tab pages therefore appear later on the
+        // network path.
         getResponse();
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -179,13 +180,16 @@ public class MainActivity extends AppCompatActivity {
                             // Loading must come before the fragments are added, because they take
                             // the list reference when created.
                             loaderJson(response);
-                            pDialog.hide();
+                            pDialog.dismiss();
                             addFragmentToPageAdapter();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Snackbar.make(mViewPager, "Error: " + error.getMessage(), Snackbar.LENGTH_LONG).show();
+                    pDialog.dismiss();
+                    listDrawingCartoonCharacterStepBySteps = getSavedLessonsDrawing();
+                    addFragmentToPageAdapter();
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(this);

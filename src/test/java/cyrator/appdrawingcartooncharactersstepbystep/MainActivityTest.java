@@ -5,6 +5,7 @@ import static cyrator.appdrawingcartooncharactersstepbystep.StartApp.rows;
 import static cyrator.appdrawingcartooncharactersstepbystep.StartApp.snackbar;
 import static cyrator.appdrawingcartooncharactersstepbystep.StartApp.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,11 +109,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedDownloadShowsTheError() throws Exception {
+    public void failedDownloadShowsTheErrorAndListsTheSavedLessons() throws Exception {
+        saveLessons();
         System.setProperty("drive.dir", "target/no-such-folder");
         try {
             MainActivity activity = start();
             assertTrue(snackbar(activity), snackbar(activity).startsWith("Error: "));
+            assertFalse(activity.pDialog.isShowing());
+            assertEquals(Arrays.asList("Happy Cat | Steps: 1", "Little Dog | Steps: 5"), rows(activity, 0));
         } finally {
             System.clearProperty("drive.dir");
         }
