@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         return listDrawingCartoonCharacterStepBySteps;
     }
 
-    private void saveDataLearnCartoonCharacters(ArrayList<ListDrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps) {
+    void saveDataLearnCartoonCharacters(ArrayList<ListDrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps) {
         sPreferences
                 .edit()
                 .putString(KEY_SAVE_ARRAY_LIST, new Gson().toJson(listDrawingCartoonCharacterStepBySteps))

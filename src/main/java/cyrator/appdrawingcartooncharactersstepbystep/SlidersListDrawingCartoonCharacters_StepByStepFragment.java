@@ -1,6 +1,5 @@
 package cyrator.appdrawingcartooncharactersstepbystep;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.PagerAdapter;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -64,10 +62,7 @@ public class SlidersListDrawingCartoonCharacters_StepByStepFragment extends Dial
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved at once, so that an offline start and the next merge keep the mark.
                 lesson.setFavorite(isChecked);
-                getContext().getSharedPreferences(MainActivity.SAVE_PREF_NAME, Context.MODE_PRIVATE)
-                        .edit()
-                        .putString(MainActivity.KEY_SAVE_ARRAY_LIST, new Gson().toJson(listDrawingCartoonCharacterStepBySteps))
-                        .apply();
+                ((MainActivity) getActivity()).saveDataLearnCartoonCharacters(listDrawingCartoonCharacterStepBySteps);
             }
         });
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPagerSteps);
