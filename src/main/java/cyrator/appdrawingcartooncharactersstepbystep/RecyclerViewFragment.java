@@ -62,7 +62,7 @@ public class RecyclerViewFragment extends Fragment {
         });
     }
 
-    public void updateIsFavotite() {
+    public void updateIsFavorite() {
         // The adapter is null until onCreateView has run, and then the call does nothing.
         if (drawingCartoonCharactersStepByStepAdapter != null) {
             drawingCartoonCharactersStepByStepAdapter.filterIsFavorite(listDrawingCartoonCharacterStepBySteps);

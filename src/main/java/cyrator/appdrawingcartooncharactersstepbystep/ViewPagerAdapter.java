@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
      * Refilters the list of the page at this position, so that favorites marked since show.
      */
     public void updateRecyclerView(int position) {
-        fragments.get(position).updateIsFavotite();
+        fragments.get(position).updateIsFavorite();
     }
 
     @Override
