@@ -62,15 +62,15 @@ public class DrawingCartoonCharacters_StepByStepAdapter extends RecyclerView.Ada
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ListDrawingCartoonCharacters_StepByStep listDrawingCartoonCharacterStepBySteps = this.listDrawingCartoonCharacterStepBySteps.get(position);
-        Glide.with(mContext).load(listDrawingCartoonCharacterStepBySteps.getImage())
+        ListDrawingCartoonCharacters_StepByStep lesson = listDrawingCartoonCharacterStepBySteps.get(position);
+        Glide.with(mContext).load(lesson.getImage())
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageView);
-        holder.text.setText(listDrawingCartoonCharacterStepBySteps.getName());
+        holder.text.setText(lesson.getName());
         // The steps label is followed directly by the count, with no separator added here.
-        holder.textSteps.setText(mContext.getResources().getString(R.string.steps) + listDrawingCartoonCharacterStepBySteps.getDrawingCartoonCharacterStepBySteps().size());
+        holder.textSteps.setText(mContext.getResources().getString(R.string.steps) + lesson.getDrawingCartoonCharacterStepBySteps().size());
     }
 
     @Override
@@ -89,13 +89,13 @@ public class DrawingCartoonCharacters_StepByStepAdapter extends RecyclerView.Ada
      */
     public void filterIsFavorite(List<ListDrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps) {
         if (isFavorite) {
-            ArrayList<ListDrawingCartoonCharacters_StepByStep> templistDrawingCartoonCharacterStepBySteps = new ArrayList<>();
-            for (ListDrawingCartoonCharacters_StepByStep listDrawingCartoonCharacterStepBySteps1 : listDrawingCartoonCharacterStepBySteps) {
-                if (listDrawingCartoonCharacterStepBySteps1.isFavorite()) {
-                    templistDrawingCartoonCharacterStepBySteps.add(listDrawingCartoonCharacterStepBySteps1);
+            ArrayList<ListDrawingCartoonCharacters_StepByStep> favorites = new ArrayList<>();
+            for (ListDrawingCartoonCharacters_StepByStep lesson : listDrawingCartoonCharacterStepBySteps) {
+                if (lesson.isFavorite()) {
+                    favorites.add(lesson);
                 }
             }
-            this.listDrawingCartoonCharacterStepBySteps = templistDrawingCartoonCharacterStepBySteps;
+            this.listDrawingCartoonCharacterStepBySteps = favorites;
         } else {
             this.listDrawingCartoonCharacterStepBySteps = listDrawingCartoonCharacterStepBySteps;
         }

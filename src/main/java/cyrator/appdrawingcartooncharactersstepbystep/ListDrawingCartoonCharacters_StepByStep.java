@@ -46,7 +46,7 @@ public class ListDrawingCartoonCharacters_StepByStep {
         return drawingCartoonCharacterStepBySteps.get(index);
     }
 
-    public void addDrawCartoonCharacter(DrawingCartoonCharacters_StepByStep drawingCartoonCharacterStepBySteps) {
-        this.drawingCartoonCharacterStepBySteps.add(drawingCartoonCharacterStepBySteps);
+    public void addDrawCartoonCharacter(DrawingCartoonCharacters_StepByStep step) {
+        drawingCartoonCharacterStepBySteps.add(step);
     }
 }

@@ -124,9 +124,8 @@ public class MainActivity extends AppCompatActivity {
      * Lesson i takes its favorite flag and step objects from saved entry i, if one exists.
      */
     private void loaderJson(JSONArray response) {
-        // The field gets a fresh list. The local below shadows it and holds the saved copy.
         listDrawingCartoonCharacterStepBySteps = new ArrayList<>();
-        ArrayList<ListDrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps = getSavedLessonsDrawing();
+        ArrayList<ListDrawingCartoonCharacters_StepByStep> savedLessons = getSavedLessonsDrawing();
 
         for (int i = 0; i < response.length(); i++) {
             try {
@@ -134,35 +133,35 @@ public class MainActivity extends AppCompatActivity {
                 JSONArray contentSteps = obj.getJSONArray("content_steps");
                 String name = obj.getString("name");
                 String image = obj.getString("image");
-                ListDrawingCartoonCharacters_StepByStep listDrawingCartoonCharacterStepBySteps1 = new ListDrawingCartoonCharacters_StepByStep(i, name, image);
-                if (listDrawingCartoonCharacterStepBySteps.size() != 0 && i < listDrawingCartoonCharacterStepBySteps.size()) {
+                ListDrawingCartoonCharacters_StepByStep lesson = new ListDrawingCartoonCharacters_StepByStep(i, name, image);
+                if (savedLessons.size() != 0 && i < savedLessons.size()) {
                     // Saved steps are first cut to the new step count, in place on the saved list.
                     // Surplus steps from an older, longer lesson are dropped.
-                    listDrawingCartoonCharacterStepBySteps1.setDrawingCartoonCharacterStepBySteps(cutArray(contentSteps.length(), listDrawingCartoonCharacterStepBySteps.get(i).getDrawingCartoonCharacterStepBySteps()));
-                    listDrawingCartoonCharacterStepBySteps1.setFavorite(listDrawingCartoonCharacterStepBySteps.get(i).isFavorite());
+                    lesson.setDrawingCartoonCharacterStepBySteps(cutArray(contentSteps.length(), savedLessons.get(i).getDrawingCartoonCharacterStepBySteps()));
+                    lesson.setFavorite(savedLessons.get(i).isFavorite());
                 }
                 for (int j = 0; j < contentSteps.length(); j++) {
                     JSONObject objJ = contentSteps.getJSONObject(j);
-                    DrawingCartoonCharacters_StepByStep drawingCartoonCharacterStepBySteps = new DrawingCartoonCharacters_StepByStep(j, listDrawingCartoonCharacterStepBySteps1.getName(), objJ.getString("image"), objJ.getString("content"));
+                    DrawingCartoonCharacters_StepByStep step = new DrawingCartoonCharacters_StepByStep(j, lesson.getName(), objJ.getString("image"), objJ.getString("content"));
                     // Matching uses indexOf, so it follows the step class's equals. A matched step
                     // keeps its object but takes the new name, image and content. An unmatched one
                     // is appended.
-                    int indexFind = listDrawingCartoonCharacterStepBySteps1.getDrawingCartoonCharacterStepBySteps().indexOf(drawingCartoonCharacterStepBySteps);
+                    int indexFind = lesson.getDrawingCartoonCharacterStepBySteps().indexOf(step);
                     if (indexFind != -1) {
-                        listDrawingCartoonCharacterStepBySteps1.getDrawCartoonCharacter(indexFind).setName(drawingCartoonCharacterStepBySteps.getName());
-                        listDrawingCartoonCharacterStepBySteps1.getDrawCartoonCharacter(indexFind).setImage(drawingCartoonCharacterStepBySteps.getImage());
-                        listDrawingCartoonCharacterStepBySteps1.getDrawCartoonCharacter(indexFind).setContent(drawingCartoonCharacterStepBySteps.getContent());
+                        lesson.getDrawCartoonCharacter(indexFind).setName(step.getName());
+                        lesson.getDrawCartoonCharacter(indexFind).setImage(step.getImage());
+                        lesson.getDrawCartoonCharacter(indexFind).setContent(step.getContent());
                     } else {
-                        listDrawingCartoonCharacterStepBySteps1.addDrawCartoonCharacter(drawingCartoonCharacterStepBySteps);
+                        lesson.addDrawCartoonCharacter(step);
                     }
                 }
-                this.listDrawingCartoonCharacterStepBySteps.add(listDrawingCartoonCharacterStepBySteps1);
+                listDrawingCartoonCharacterStepBySteps.add(lesson);
             } catch (JSONException e) {
                 Log.e(TAG, "Json parsing error: " + e.getMessage());
             }
         }
         // The merged list is persisted so the next offline start, or the next merge, can use it.
-        saveDataLearnCartoonCharacters(this.listDrawingCartoonCharacterStepBySteps);
+        saveDataLearnCartoonCharacters(listDrawingCartoonCharacterStepBySteps);
     }
 
     private void getResponse() {
@@ -206,11 +205,11 @@ public class MainActivity extends AppCompatActivity {
      * Removes items from the end until at most length remain. The passed list is changed, not
      * copied. Length 0 empties it.
      */
-    private ArrayList<DrawingCartoonCharacters_StepByStep> cutArray(int length, ArrayList<DrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps) {
-        while (listDrawingCartoonCharacterStepBySteps.size() > length) {
-            listDrawingCartoonCharacterStepBySteps.remove(listDrawingCartoonCharacterStepBySteps.size() - 1);
+    private ArrayList<DrawingCartoonCharacters_StepByStep> cutArray(int length, ArrayList<DrawingCartoonCharacters_StepByStep> steps) {
+        while (steps.size() > length) {
+            steps.remove(steps.size() - 1);
         }
-        return listDrawingCartoonCharacterStepBySteps;
+        return steps;
     }
 
     void saveDataLearnCartoonCharacters(ArrayList<ListDrawingCartoonCharacters_StepByStep> listDrawingCartoonCharacterStepBySteps) {

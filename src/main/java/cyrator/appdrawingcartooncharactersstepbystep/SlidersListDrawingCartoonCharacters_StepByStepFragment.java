@@ -42,9 +42,9 @@ public class SlidersListDrawingCartoonCharacters_StepByStepFragment extends Dial
             return listDrawingCartoonCharacterStepBySteps.get(position);
         }
         int favorites = 0;
-        for (ListDrawingCartoonCharacters_StepByStep listDrawingCartoonCharacterStepBySteps1 : listDrawingCartoonCharacterStepBySteps) {
-            if (listDrawingCartoonCharacterStepBySteps1.isFavorite() && favorites++ == position) {
-                return listDrawingCartoonCharacterStepBySteps1;
+        for (ListDrawingCartoonCharacters_StepByStep lesson : listDrawingCartoonCharacterStepBySteps) {
+            if (lesson.isFavorite() && favorites++ == position) {
+                return lesson;
             }
         }
         throw new IndexOutOfBoundsException("No favorite at " + position);
