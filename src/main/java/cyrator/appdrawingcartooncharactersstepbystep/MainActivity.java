@@ -70,7 +70,6 @@ public class MainActivity extends AppCompatActivity {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                boolean isFavorite = tab.getText().equals(getString(R.string.favorites));
                 // The adapter is asked to refresh the page at this tab's position.
                 pagerAdapter.updateRecyclerView(tab.getPosition());
             }
