@@ -35,9 +35,9 @@ public class DrawingCartoonCharacters_StepByStepAdapter extends RecyclerView.Ada
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image_view);
-            text = (TextView) view.findViewById(R.id.textViewTitle);
-            textSteps = (TextView) view.findViewById(R.id.textSteps);
+            imageView = view.findViewById(R.id.image_view);
+            text = view.findViewById(R.id.textViewTitle);
+            textSteps = view.findViewById(R.id.textSteps);
         }
 
     }

@@ -53,15 +53,15 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this, IdAppAdmob);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // The key is appended in getResponse, so this reset must run before it. Otherwise each
         // recreation would stack another key on the static field.
         linkJson = "https://drive.google.com/uc?export=download&confirm=no_antivirus&id=";
         sPreferences = getSharedPreferences(SAVE_PREF_NAME, Context.MODE_PRIVATE);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewpager);
+        mTabLayout = findViewById(R.id.tablayout);
         // The fragments are created only after data arrives, from saved data if the download
         // fails, or at once from saved data when offline. Tab pages therefore appear later on the
         // network path.

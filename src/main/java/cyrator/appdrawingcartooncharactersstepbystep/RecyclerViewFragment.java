@@ -79,7 +79,7 @@ public class RecyclerViewFragment extends Fragment {
         createAdMob();
         LinearLayoutManager linear_layout_manager = new LinearLayoutManager(getContext());
         View view = inflater.inflate(R.layout.recyclerwiew_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         drawingCartoonCharactersStepByStepAdapter = new DrawingCartoonCharacters_StepByStepAdapter(getContext(), listDrawingCartoonCharacterStepBySteps, isFavorite);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(linear_layout_manager);

@@ -55,7 +55,7 @@ public class SlidersListDrawingCartoonCharacters_StepByStepFragment extends Dial
         final ListDrawingCartoonCharacters_StepByStep lesson = getLesson();
         View view = inflater.inflate(R.layout.sliders_fragment, container, false);
         ((TextView) view.findViewById(R.id.textViewTitle)).setText(lesson.getName());
-        CheckBox checkBoxFavorite = (CheckBox) view.findViewById(R.id.checkBoxFavorite);
+        CheckBox checkBoxFavorite = view.findViewById(R.id.checkBoxFavorite);
         checkBoxFavorite.setChecked(lesson.isFavorite());
         checkBoxFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -65,7 +65,7 @@ public class SlidersListDrawingCartoonCharacters_StepByStepFragment extends Dial
                 ((MainActivity) getActivity()).saveDataLearnCartoonCharacters(listDrawingCartoonCharacterStepBySteps);
             }
         });
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPagerSteps);
+        ViewPager viewPager = view.findViewById(R.id.viewPagerSteps);
         viewPager.setPageTransformer(true, new CubeTransformer());
         viewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -49,7 +49,7 @@ public class StartApp {
     }
 
     static String snackbar(MainActivity activity) {
-        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
